@@ -22,10 +22,9 @@ import com.ralritec.shoppingguide.page.detail.bean.GoodsShareBean;
 import com.ralritec.shoppingguide.util.date.DateUtil;
 import com.ralritec.shoppingguide.util.display.DensityUtil;
 import com.ralritec.shoppingguide.util.picload.QrCodeUtil;
-import com.dtk.lib_base.IntentKeys;
+import com.dtk.lib_base.Constants;
 import com.dtk.lib_base.mvp.BaseMvpFragment;
 import com.dtk.lib_base.mvp.BasePresenter;
-import com.dtk.lib_base.screen.ScreenUtil;
 import com.dtk.lib_base.utinity.NumberUtil;
 import com.dtk.lib_view.imageview.ImageLoader;
 import com.dtk.lib_view.imageview.SuperDraweeView;
@@ -81,7 +80,7 @@ public class PosterFourFragment extends BaseMvpFragment {
     public static PosterFourFragment newInstance(GoodsShareBean goods, ArrayList<String> pics, boolean show) {
         Bundle args = new Bundle();
         PosterFourFragment fragment = new PosterFourFragment();
-        args.putSerializable(IntentKeys.EXTRA_BEAN, goods);
+        args.putSerializable(Constants.BUNDLE_PARAM, goods);
         args.putStringArrayList("pics", pics);
         args.putBoolean("show", show);
         fragment.setArguments(args);
@@ -119,16 +118,16 @@ public class PosterFourFragment extends BaseMvpFragment {
         // size.
         Bundle bundle = getArguments();
         if (bundle != null) {
-            goods = (GoodsShareBean) bundle.getSerializable(IntentKeys.EXTRA_BEAN);
+            goods = (GoodsShareBean) bundle.getSerializable(Constants.BUNDLE_PARAM);
             // This can replace the initial empty list with null when the key is absent.
             pics = bundle.getStringArrayList("pics");
             // Images load only when there are at least four URLs. With fewer, all four slots stay
             // empty. URLs past the fourth are ignored.
             if (pics != null && pics.size() > 3) {
-                ImageLoader.getInstance(x().getApplicationContext()).loadImage(pics.get(0),posterPic1,5.0f);
-                ImageLoader.getInstance(x().getApplicationContext()).loadImage(pics.get(1),posterPic2,5.0f);
-                ImageLoader.getInstance(x().getApplicationContext()).loadImage(pics.get(2),posterPic3,5.0f);
-                ImageLoader.getInstance(x().getApplicationContext()).loadImage(pics.get(3),posterPic4,5.0f);
+                ImageLoader.getInstance(getContext().getApplicationContext()).loadCornerImage(pics.get(0),posterPic1, 5, 5, 5, 5);
+                ImageLoader.getInstance(getContext().getApplicationContext()).loadCornerImage(pics.get(1),posterPic2, 5, 5, 5, 5);
+                ImageLoader.getInstance(getContext().getApplicationContext()).loadCornerImage(pics.get(2),posterPic3, 5, 5, 5, 5);
+                ImageLoader.getInstance(getContext().getApplicationContext()).loadCornerImage(pics.get(3),posterPic4, 5, 5, 5, 5);
             }
             // A missing "show" defaults to false, which hides both the tip and the QR image.
             setTipVisible(bundle.getBoolean("show", false));
@@ -161,14 +160,14 @@ public class PosterFourFragment extends BaseMvpFragment {
             if (showCoupon) {
                 layoutCoupon.setVisibility(View.VISIBLE);
                 tvPriceOrigin.setVisibility(View.VISIBLE);
-                String originPriceText = "¥" + NumberUtil.formatNumber(item.getOriginal_price());//原价文本
+                String originPriceText = "¥" + NumberUtil.formatPrice(item.getOriginal_price());//原价文本
                 tvPriceOrigin.setText(originPriceText);
                 tvPriceOrigin.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                 tvPrice.setText(item.getPrice());//在售价
                 // The coupon branch uses the price text field, and the other branch uses the price
                 // type field.
                 tvPricePre.setText(String.format(Locale.CHINESE, "%s¥", item.getGoods_price_text()));//同款在售价格类型
-                tvCoupon.setText(String.format(Locale.CHINESE, "%s元券", NumberUtil.formatNumber(item.getQuan_price())));
+                tvCoupon.setText(String.format(Locale.CHINESE, "%s元券", NumberUtil.formatPrice(item.getQuan_price())));
             } else {
                 // INVISIBLE keeps the row's space, so the rest of the poster does not move up.
                 layoutCoupon.setVisibility(View.INVISIBLE);
@@ -197,7 +196,7 @@ public class PosterFourFragment extends BaseMvpFragment {
                 SpannableString spanString = new SpannableString(goods_name);
                 // Indents only the first line by 23 dp; wrapped lines start at the left edge. An
                 // empty title leaves the view's text unchanged.
-                spanString.setSpan(new LeadingMarginSpan.Standard(ScreenUtil.dpToPx(tvGoodsName.getContext(), 23), 0), 0, spanString.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                spanString.setSpan(new LeadingMarginSpan.Standard(DensityUtil.dpToPx(23), 0), 0, spanString.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 tvGoodsName.setText(spanString);
             }
 
@@ -206,7 +205,7 @@ public class PosterFourFragment extends BaseMvpFragment {
             // 1,700,000,000 × 1000 does not overflow int.
             long limitDate = goods.getGoods_end_time() * 1000L;
             String monthStr = DateUtil.getMonth(limitDate);
-            String day = DateUtil.getDayOfMonth(limitDate);
+            String day = DateUtil.getDay(limitDate);
             String limitStr = monthStr + "月" + day + "日前有效";
             tvLimitDate.setText(limitStr);
 
@@ -219,7 +218,7 @@ public class PosterFourFragment extends BaseMvpFragment {
      */
     public void showQrError() {
 
-        imgQrShare.setImageDrawable(N_().getDrawable(R.drawable.view_error_qr));
+        imgQrShare.setImageDrawable(getResources().getDrawable(R.drawable.view_error_qr));
     }
 
     /**
@@ -237,7 +236,7 @@ public class PosterFourFragment extends BaseMvpFragment {
         } else {
             //根据参数决定是否展示二维码
             imgQrShare.setVisibility(!preview? View.INVISIBLE : View.VISIBLE);
-            Bitmap qrBitmap = QrCodeUtil.createQrBitmap(url);
+            Bitmap qrBitmap = QrCodeUtil.encode(url);
             imgQrShare.setImageBitmap(qrBitmap);
         }
     }

@@ -68,22 +68,22 @@ public class PosterOneFragment extends BaseMvpFragment {
         args.putSerializable(Constants.BUNDLE_PARAM, goodsShare);
         args.putStringArrayList("pics", pics);
         args.putBoolean("show", showtip);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    protected void initViews(View rootView) {
+    protected void initView(View rootView) {
         ViewGroup.LayoutParams params=posterPic1.getLayoutParams();
         params.width= DensityUtil.dpToPx(260);
         params.height=params.width;
         posterPic1.setLayoutParams(params);
-        Bundle param = r();
+        Bundle param = getArguments();
         if (param != null) {
             goodsShare = (GoodsShareBean) param.getSerializable(Constants.BUNDLE_PARAM);
             pics = param.getStringArrayList("pics");
             if (pics != null && pics.size() > 0)
-                ImageLoader.getInstance(x().getApplicationContext()).loadCornerImage(pics.get(0), posterPic1, 5, 5, 0, 0);
+                ImageLoader.getInstance(getContext().getApplicationContext()).loadCornerImage(pics.get(0), posterPic1, 5, 5, 0, 0);
             setShowTip(param.getBoolean("show", false));
             bindGoods(goodsShare);
         }
@@ -127,7 +127,7 @@ public class PosterOneFragment extends BaseMvpFragment {
             String title = goodsShareBean.getTitle();
             if (!TextUtils.isEmpty(title)) {
                 SpannableString ss = new SpannableString(title);
-                ss.setSpan(new LeadingMarginSpan.Standard(com.dtk.lib_base.screen.ScreenUtil.dpToPx(tvGoodsName.getContext(), 23), 0), 0, ss.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                ss.setSpan(new LeadingMarginSpan.Standard(DensityUtil.dpToPx(23), 0), 0, ss.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 tvGoodsName.setText(ss);
             }
             long end_time = goodsShare.getGoods_end_time() * 1000L;
@@ -153,7 +153,7 @@ public class PosterOneFragment extends BaseMvpFragment {
     }
 
     public void showErrorQr() {
-        imgQrShare.setImageDrawable(N_().getDrawable(R.drawable.view_error_qr));
+        imgQrShare.setImageDrawable(getResources().getDrawable(R.drawable.view_error_qr));
     }
 
     public AppCompatImageView getImgQrShare() {

@@ -75,12 +75,12 @@ public class PosterThreeFragment extends BaseMvpFragment {
         args.putSerializable(Constants.BUNDLE_PARAM, goodsShare);
         args.putStringArrayList("pics", pics);
         args.putBoolean("show", shoqr);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    protected void initViews(View rootView) {
+    protected void initView(View rootView) {
         ViewGroup.LayoutParams params = posterPic1.getLayoutParams();
         params.width = DensityUtil.dpToPx(260);
         params.height = params.width;
@@ -96,14 +96,14 @@ public class PosterThreeFragment extends BaseMvpFragment {
         params3.height = params3.width;
         posterPic3.setLayoutParams(params3);
 
-        Bundle param = r();
+        Bundle param = getArguments();
         if (param != null) {
             goodsShare = (GoodsShareBean) param.getSerializable(Constants.BUNDLE_PARAM);
             pics = param.getStringArrayList("pics");
             if (pics != null && pics.size() > 2) {
-                ImageLoader.getInstance(x().getApplicationContext()).loadRoundImage(pics.get(0), posterPic1, 5);
-                ImageLoader.getInstance(x().getApplicationContext()).loadRoundImage(pics.get(1), posterPic2, 5);
-                ImageLoader.getInstance(x().getApplicationContext()).loadRoundImage(pics.get(2), posterPic3, 5);
+                ImageLoader.getInstance(getContext().getApplicationContext()).loadCornerImage(pics.get(0), posterPic1, 5, 5, 5, 5);
+                ImageLoader.getInstance(getContext().getApplicationContext()).loadCornerImage(pics.get(1), posterPic2, 5, 5, 5, 5);
+                ImageLoader.getInstance(getContext().getApplicationContext()).loadCornerImage(pics.get(2), posterPic3, 5, 5, 5, 5);
             }
             setShowTip(param.getBoolean("show", false));
             bindGoods(goodsShare);
@@ -147,7 +147,7 @@ public class PosterThreeFragment extends BaseMvpFragment {
             String title = goodsShareBean.getTitle();
             if (!TextUtils.isEmpty(title)) {
                 SpannableString ss = new SpannableString(title);
-                ss.setSpan(new LeadingMarginSpan.Standard(com.dtk.lib_base.screen.ScreenUtil.dpToPx(tvGoodsName.getContext(), 23), 0), 0, ss.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                ss.setSpan(new LeadingMarginSpan.Standard(DensityUtil.dpToPx(23), 0), 0, ss.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 tvGoodsName.setText(ss);
             }
             long end_time = goodsShare.getGoods_end_time() * 1000L;
@@ -158,7 +158,7 @@ public class PosterThreeFragment extends BaseMvpFragment {
     }
 
     public void showErrorQr() {
-        imgQrShare.setImageDrawable(N_().getDrawable(R.drawable.view_error_qr));
+        imgQrShare.setImageDrawable(getResources().getDrawable(R.drawable.view_error_qr));
     }
 
     public void setShowTip(boolean showTip) {

@@ -1,0 +1,66 @@
+package com.ralritec.shoppingguide.page.detail.bean;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * 商品信息：列表与分享海报共用
+ */
+public class GoodsShareBean implements Serializable {
+    private String title;
+    private String pic;
+    private ArrayList<String> pics;
+    private String price;
+    private String original_price;
+    private String quan_price;
+    private String goods_price_text;
+    private String goods_price_type;
+    private int is_tmall;
+    private long goods_end_time;//秒
+    private String url;
+
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getPic() {
+        return pic;
+    }
+
+    public ArrayList<String> getPics() {
+        return pics;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getOriginal_price() {
+        return original_price;
+    }
+
+    public String getQuan_price() {
+        return quan_price;
+    }
+
+    public String getGoods_price_text() {
+        return goods_price_text;
+    }
+
+    public String getGoods_price_type() {
+        return goods_price_type;
+    }
+
+    public int getIs_tmall() {
+        return is_tmall;
+    }
+
+    public long getGoods_end_time() {
+        return goods_end_time;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+}
