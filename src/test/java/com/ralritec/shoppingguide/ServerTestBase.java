@@ -1,7 +1,10 @@
 package com.ralritec.shoppingguide;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dataoke.shoppingguide.app417545.R;
 import com.ralritec.shoppingguide.page.personal.login.LoginActivity;
@@ -37,6 +40,20 @@ public abstract class ServerTestBase {
         server.stop();
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
+    }
+
+    protected static String tabTitles(ViewGroup tabLayout) {
+        ViewGroup tabs = (ViewGroup) tabLayout.getChildAt(0);
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            titles.append(((TextView) tabs.getChildAt(i)).getText()).append(' ');
+        }
+        return titles.toString().trim();
+    }
+
+    protected static String firstTitle(RecyclerView list) {
+        ShadowLooper.idleMainLooper();
+        return ((TextView) list.getChildAt(0).findViewById(R.id.tv_goods_title)).getText().toString();
     }
 
     /** Logs in through the login screen, as a user would. */

@@ -177,10 +177,10 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
         ViewGroup.MarginLayoutParams marginLayoutParams;
         if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
             marginLayoutParams = (ViewGroup.MarginLayoutParams) layoutParams;
-            marginLayoutParams.rightMargin = DensityUtil.dp2px(10d);
+            marginLayoutParams.rightMargin = DensityUtil.dpToPx(10d);
         } else {
             marginLayoutParams = new ViewGroup.MarginLayoutParams(layoutParams);
-            marginLayoutParams.setMargins(0, 0, DensityUtil.dp2px(10d), 0);
+            marginLayoutParams.setMargins(0, 0, DensityUtil.dpToPx(10d), 0);
         }
         floatBase.setLayoutParams(marginLayoutParams);
         return view;
@@ -230,10 +230,10 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
         statusBarHeight = DensityUtil.getStatusBarHeight();
         indexHomeNewTopBase.setPadding(0, statusBarHeight, 0, 0);
         //加载分类title布局文件
-        frame_index_home_tab_base.addView(LayoutInflater.from(x()).inflate(R.layout.layout_index_home_indicator_tab, frame_index_home_tab_base, false));
+        frame_index_home_tab_base.addView(LayoutInflater.from(getContext()).inflate(R.layout.layout_index_home_indicator_tab, frame_index_home_tab_base, false));
         categoryTab = (CustomTabLayout) frame_index_home_tab_base.findViewById(R.id.index_home_custom_tab);
-        categoryTab.setTabTextSize(14, 14);//设置字体大小
-        int offSet = -DensityUtil.dp2px(28);
+        categoryTab.setTextSize(14, 14);//设置字体大小
+        int offSet = -DensityUtil.dpToPx(28);
         categoryTab.setScrollOffset(offSet);
         presenter.start();
         presenter.initTabs();
@@ -277,10 +277,10 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
             @Override
             public void onPageSelected(int position) {
                 if (position == 0) {
-                    tv_index_home_pick_fixation.setTextColor(x().getResources().getColor(R.color.color_white));
+                    tv_index_home_pick_fixation.setTextColor(getContext().getResources().getColor(R.color.color_white));
                     setAlphaGroup1(0);
                 } else {
-                    tv_index_home_pick_fixation.setTextColor(x().getResources().getColor(R.color.color_white_70));
+                    tv_index_home_pick_fixation.setTextColor(getContext().getResources().getColor(R.color.color_white_70));
                     setAlphaGroup1(1);
                 }
             }
@@ -656,11 +656,11 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
         clickEventModel.setEventName("");
         clickEventModel.setPageName("");
         clickEventModel.setEventStyle("normal");
-        EventReporter.report(x().getApplicationContext(), clickEventModel.getEventType(), clickEventModel.getEventName(), clickEventModel.getPageName(), clickEventModel.getEventStyle(), clickEventModel.getExtra());
+        EventReporter.report(getContext().getApplicationContext(), clickEventModel.getEventType(), clickEventModel.getEventName(), clickEventModel.getPageName(), clickEventModel.getEventStyle(), clickEventModel.getExtra());
         String currentE_route = EventReporter.buildRoute(false, clickEventModel.getPageName(), clickEventModel.getEventName());
-        if (UserManager.getInstance().isLogin(x().getApplicationContext())) {
+        if (UserManager.getInstance().isLogin(getContext().getApplicationContext())) {
             // 登录了
-            Intent intent = new Intent(v(), MessageActivity.class);
+            Intent intent = new Intent(getActivity(), MessageActivity.class);
             IntentDataBean entity = new IntentDataBean();
             entity.setEventRoute(currentE_route);
             Bundle bundle = new Bundle();
@@ -683,10 +683,10 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
         clickEventModel.setEventName("");
         clickEventModel.setPageName("");
         clickEventModel.setEventStyle("normal");
-        EventReporter.report(x().getApplicationContext(), clickEventModel.getEventType(), clickEventModel.getEventName(), clickEventModel.getPageName(), clickEventModel.getEventStyle(), clickEventModel.getExtra());
+        EventReporter.report(getContext().getApplicationContext(), clickEventModel.getEventType(), clickEventModel.getEventName(), clickEventModel.getPageName(), clickEventModel.getEventStyle(), clickEventModel.getExtra());
         EventReporter.buildRoute(false, clickEventModel.getPageName(), clickEventModel.getEventName());
-        if (UserManager.getInstance().isLogin(x().getApplicationContext())) {
-            Intent intent = new Intent(v(), SignInActivity.class);
+        if (UserManager.getInstance().isLogin(getContext().getApplicationContext())) {
+            Intent intent = new Intent(getActivity(), SignInActivity.class);
             activity.startActivity(intent);
         } else {
             activity.startActivity(LoginActivity.createIntent(activity));
