@@ -13,6 +13,7 @@ import com.ralritec.shoppingguide.network.ApiClient;
 import com.ralritec.shoppingguide.network.ApiService;
 import com.ralritec.shoppingguide.page.detail.bean.GoodsShareBean;
 import com.ralritec.shoppingguide.page.index.home.IndexHomeNewFragment;
+import com.ralritec.shoppingguide.page.index.nine.IndexNineNewFragment;
 
 import java.util.List;
 
@@ -62,10 +63,12 @@ public class GoodsListFragment extends BaseChildFragment {
     protected void onUserVisible() {
         super.onUserVisible();
         if (getArguments().getBoolean("nine")) {
-            return;
+            GoodsListAdapter.attachFloatButton(recyclerView, IndexNineNewFragment.getFloatBtnLayout(), IndexNineNewFragment.getFloatBtnNumLayout(),
+                    IndexNineNewFragment.getCurrentNumText(), IndexNineNewFragment.getTotalNumText(), IndexNineNewFragment.getFloatBtnToTopLayout());
+        } else {
+            GoodsListAdapter.attachFloatButton(recyclerView, IndexHomeNewFragment.getFloatBtnBase(), IndexHomeNewFragment.getFloatNumBase(),
+                    IndexHomeNewFragment.getCurrentNumText(), IndexHomeNewFragment.getTotalNumText(), IndexHomeNewFragment.getFloatToTopBase());
         }
-        GoodsListAdapter.attachFloatButton(recyclerView, IndexHomeNewFragment.getFloatBtnBase(), IndexHomeNewFragment.getFloatNumBase(),
-                IndexHomeNewFragment.getCurrentNumText(), IndexHomeNewFragment.getTotalNumText(), IndexHomeNewFragment.getFloatToTopBase());
     }
 
     @Override

@@ -9,16 +9,20 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dataoke.shoppingguide.app417545.R;
+import com.dtk.lib_base.mvp.BaseChildFragment;
 import com.ralritec.shoppingguide.base.BaseActivity;
 import com.ralritec.shoppingguide.page.index.home.IndexHomeNewFragment;
+import com.ralritec.shoppingguide.page.index.nine.IndexNineNewFragment;
 
 /**
  * 启动页：底部标签切换首页与 9.9包邮
  */
 public class IndexActivity extends BaseActivity {
     private IndexHomeNewFragment homeFragment;
+    private IndexNineNewFragment nineFragment;
     private Fragment shownFragment;
     private TextView homeTab;
+    private TextView nineTab;
 
     @Override
     public int getLayoutId() {
@@ -28,6 +32,7 @@ public class IndexActivity extends BaseActivity {
     @Override
     public void createPresenter() {
         homeFragment = IndexHomeNewFragment.newInstance("index");
+        nineFragment = IndexNineNewFragment.newInstance("index");
     }
 
     @Override
@@ -38,10 +43,15 @@ public class IndexActivity extends BaseActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
         homeTab = (TextView) findViewById(R.id.tv_index_tab_home);
+        nineTab = (TextView) findViewById(R.id.tv_index_tab_nine);
         homeTab.setOnClickListener(this);
+        nineTab.setOnClickListener(this);
         homeFragment.setUserVisibleHint(false);
+        nineFragment.setUserVisibleHint(false);
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.frame_index_content, homeFragment)
+                .add(R.id.frame_index_content, nineFragment)
+                .hide(nineFragment)
                 .commitNow();
     }
 
@@ -52,9 +62,7 @@ public class IndexActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.tv_index_tab_home) {
-            showTab(homeFragment);
-        }
+        showTab(v.getId() == R.id.tv_index_tab_home ? homeFragment : nineFragment);
     }
 
     private void showTab(Fragment fragment) {
@@ -68,19 +76,21 @@ public class IndexActivity extends BaseActivity {
         shownFragment = fragment;
         fragment.setUserVisibleHint(true);
         homeTab.setTextColor(fragment == homeFragment ? Color.parseColor("#E8222D") : Color.parseColor("#666666"));
+        nineTab.setTextColor(fragment == nineFragment ? Color.parseColor("#E8222D") : Color.parseColor("#666666"));
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean consumed = homeFragment.onBackKey(keyCode, event);
+        boolean consumed = shownFragment == homeFragment ? homeFragment.onBackKey(keyCode, event)
+                : nineFragment.shouldConsumeKey(keyCode, event);
         return consumed || super.onKeyDown(keyCode, event);
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        showTab(homeFragment);
-        homeFragment.onNewIntent(intent);
+        // 推送交给当前显示的页面
+        ((BaseChildFragment) shownFragment).onNewIntent(intent);
     }
 
     @Override

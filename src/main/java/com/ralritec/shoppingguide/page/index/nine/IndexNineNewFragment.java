@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -21,18 +21,18 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.c_2;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.dataoke.shoppingguide.app417545.R;
 import com.ralritec.shoppingguide.page.index.nine.presenter.IndexNinePresenter;
-import com.ralritec.shoppingguide.util.screen.DensityUtil;
-import com.ralritec.shoppingguide.util.stat.page.PageStatUtil;
+import com.ralritec.shoppingguide.util.display.DensityUtil;
+import com.ralritec.shoppingguide.util.stat.track.PageStatUtil;
 import com.ralritec.shoppingguide.widget.HackyViewPager;
 import com.dtk.lib_base.entity.IntentDataBean;
 import com.dtk.lib_base.mvp.BaseChildFragment;
 import com.dtk.lib_view.loadstatusview.LoadStatusView;
 import com.dtk.lib_view.tablayout.CustomTabLayout;
 
-public class IndexNineNewFragment extends BaseChildFragment implements View.OnClickListener, c_2,
+public class IndexNineNewFragment extends BaseChildFragment implements View.OnClickListener, OnRefreshListener,
         IndexNineView {
 
     /**
@@ -85,7 +85,7 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
         Bundle args = new Bundle();
         args.putString("tag", from);
         IndexNineNewFragment fragment = new IndexNineNewFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -117,44 +117,44 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void ba_() {
-        super.ba_();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
     }
 
     @Override
-    protected void onVisible() {
-        super.onVisible();
-        PageStatUtil.recordPage(attachedActivity.getApplicationContext(), "");
+    protected void onUserVisible() {
+        super.onUserVisible();
+        PageStatUtil.recordVisit(activity.getApplicationContext(), "");
     }
 
     @Override
-    protected void onInvisible() {
-        super.onInvisible();
+    protected void onUserInvisible() {
+        super.onUserInvisible();
     }
 
     @Override
-    public void S_() {
-        super.S_();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void R_() {
-        super.R_();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void aH_() {
-        super.aH_();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    protected void initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected void initContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_index_nine_new, container, false);
 
         topBaseLayout = (LinearLayout) rootView.findViewById(R.id.index_nine_top_base);
@@ -168,11 +168,11 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
     }
 
     @Override
-    protected void initEventAndData() {
+    protected void initView() {
         // 设置错误界面点击重试监听
         setupRetryListener();
         // 设置Tab Layout
-        indicatorBase.addView(LayoutInflater.from(x())
+        indicatorBase.addView(LayoutInflater.from(getContext())
                 .inflate(R.layout.layout_indicator_tab_nine_new, indicatorBase, false));
         tabLayout = (CustomTabLayout) indicatorBase.findViewById(R.id.custom_smart_text_tab);
         tabLayout.setTextSize(14, 14);
@@ -188,9 +188,9 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
         totalNumText = (TextView) rootView.findViewById(R.id.tv_float_btn_num_total);
 
         // 只有 AppBarLayout 完全展开时才允许下拉刷新
-        appBarLayout.a(new AppBarLayout.c_2() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 IndexNineNewFragment.verticalOffset = verticalOffset;
                 if (IndexNineNewFragment.verticalOffset >= 0) {
                     swipeToLoadLayout.setRefreshEnabled(true);
@@ -207,7 +207,7 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
     }
 
     @Override
-    public void createPresenter() {
+    public void initPresenter() {
         presenter = new IndexNinePresenter(this);
     }
 
@@ -219,7 +219,7 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
     private String targetUrl = "";
 
     @Override
-    public void handleIntent(Intent intent) {
+    public void onNewIntent(Intent intent) {
         String intentFromType = intent.getStringExtra("INTENT_FROM_TYPE");
         IntentDataBean intentBean = (IntentDataBean) intent.getSerializableExtra("intentBean");
         if (intentFromType == null || intentBean == null) {
@@ -257,13 +257,13 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
     }
 
     @Override
-    public Activity getActivity() {
-        return attachedActivity;
+    public Activity getHostActivity() {
+        return activity;
     }
 
     @Override
-    public k getFragmentManager() {
-        return E();
+    public FragmentManager getPageFragmentManager() {
+        return getChildFragmentManager();
     }
 
     @Override
@@ -297,7 +297,7 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
     }
 
     @Override
-    public void loadData() {
+    public void onRefresh() {
         presenter.refresh();
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.c_2;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.dataoke.shoppingguide.app417545.R;
 import com.ralritec.shoppingguide.base.BaseActivity;
 import com.ralritec.shoppingguide.page.index.nine.presenter.GatherPresenterContract;
@@ -20,7 +20,9 @@ import com.ralritec.shoppingguide.page.index.nine.presenter.NineGatherPresenter;
 import com.dtk.lib_base.statusbar.StatusBarUtil;
 import com.dtk.lib_view.loadstatusview.LoadStatusView;
 
-public class NineGatherGoodsListActivity extends BaseActivity implements c_2,
+import io.reactivex.disposables.CompositeDisposable;
+
+public class NineGatherGoodsListActivity extends BaseActivity implements OnRefreshListener,
         NineGatherView {
 
     @Bind(R.id.load_status_view)
@@ -115,7 +117,7 @@ public class NineGatherGoodsListActivity extends BaseActivity implements c_2,
     }
 
     @Override
-    public io.a.c.b_2 getDisposables() {
+    public CompositeDisposable getDisposables() {
         return disposables;
     }
 
@@ -160,7 +162,7 @@ public class NineGatherGoodsListActivity extends BaseActivity implements c_2,
     }
 
     @Override
-    public void loadData() {
+    public void onRefresh() {
         presenter.requestData(70001);
     }
 
