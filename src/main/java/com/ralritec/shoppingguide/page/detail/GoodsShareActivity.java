@@ -21,6 +21,7 @@ import java.util.ArrayList;
  */
 public class GoodsShareActivity extends BaseActivity {
     private GoodsShareBean goods;
+    private Fragment poster;
 
     @Override
     public int getLayoutId() {
@@ -46,7 +47,6 @@ public class GoodsShareActivity extends BaseActivity {
     @Override
     protected void initData() {
         ArrayList<String> pics = goods.getPics() != null ? goods.getPics() : new ArrayList<String>();
-        Fragment poster;
         if (pics.size() >= 4) {
             poster = PosterFourFragment.newInstance(goods, pics, true);
         } else if (pics.size() == 3) {
@@ -55,6 +55,14 @@ public class GoodsShareActivity extends BaseActivity {
             poster = PosterOneFragment.newInstance(goods, pics, true);
         }
         getSupportFragmentManager().beginTransaction().replace(R.id.frame_goods_share_poster, poster).commitNow();
+    }
+
+    /**
+     * 海报的视图在 onStart 之后才有，此时再设置二维码
+     */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         String url = goods.getUrl();
         boolean hasUrl = !TextUtils.isEmpty(url);
         if (poster instanceof PosterFourFragment) {
