@@ -124,6 +124,20 @@ public class HomeTest extends ServerTestBase {
     }
 
     @Test
+    public void pushOfHomeReloadsFirstPage() {
+        ActivityController<IndexActivity> controller = Robolectric.buildActivity(IndexActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        ViewPager pager = view(controller.get(), R.id.index_home_view_pager);
+        pager.setCurrentItem(1, false);
+        server.data.getAsJsonArray("goods").remove(0);
+        IntentDataBean bean = new IntentDataBean();
+        bean.setType(13);
+        controller.newIntent(new Intent().putExtra("INTENT_FROM_TYPE", "push").putExtra("intentBean", bean));
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(6, ((RecyclerView) pager.getChildAt(0)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void searchUsesKeywordOrFallsBackToHint() {
         IndexActivity home = launch();
         view(home, R.id.linear_index_home_search_base).performClick();
