@@ -36,6 +36,7 @@ public class IndexHomePresenter extends BasePresenter<IndexHomeView> {
     private final List<String> categoryIds = new ArrayList<>();
     private FragmentStatePagerAdapter pagerAdapter;
     private String searchHint = "";
+    private boolean stopped;
 
     public IndexHomePresenter(IndexHomeView view) {
         attachView(view);
@@ -57,16 +58,20 @@ public class IndexHomePresenter extends BasePresenter<IndexHomeView> {
     }
 
     /**
-     * 开始工作：刷新登录用户的签到与消息状态
+     * 开始工作：停止过（页面回到前台）时刷新登录用户的签到与消息状态；首次显示由 onUserVisible 刷新
      */
     public void start() {
-        refresh();
+        if (stopped) {
+            stopped = false;
+            refresh();
+        }
     }
 
     /**
      * 停止工作：取消进行中的请求
      */
     public void stop() {
+        stopped = true;
         disposables.clear();
     }
 
