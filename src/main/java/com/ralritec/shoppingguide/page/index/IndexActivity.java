@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -48,8 +49,12 @@ public class IndexActivity extends BaseActivity {
         nineTab.setOnClickListener(this);
         homeFragment.setUserVisibleHint(false);
         nineFragment.setUserVisibleHint(false);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.frame_index_content, homeFragment)
+        // 重建时移除系统恢复的旧碎片，只留新建的两个
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            transaction.remove(restored);
+        }
+        transaction.add(R.id.frame_index_content, homeFragment)
                 .add(R.id.frame_index_content, nineFragment)
                 .hide(nineFragment)
                 .commitNow();

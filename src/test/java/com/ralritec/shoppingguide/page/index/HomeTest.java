@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.dataoke.shoppingguide.app417545.R;
 import com.dtk.lib_base.entity.IntentDataBean;
 import com.ralritec.shoppingguide.ServerTestBase;
+import com.ralritec.shoppingguide.page.index.home.IndexHomeNewFragment;
+import com.ralritec.shoppingguide.page.index.nine.IndexNineNewFragment;
 import com.ralritec.shoppingguide.page.personal.login.LoginActivity;
 import com.ralritec.shoppingguide.page.personal.msg.MessageActivity;
 import com.ralritec.shoppingguide.page.point.SignInActivity;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,6 +138,22 @@ public class HomeTest extends ServerTestBase {
         controller.newIntent(new Intent().putExtra("INTENT_FROM_TYPE", "push").putExtra("intentBean", bean));
         assertEquals(0, pager.getCurrentItem());
         assertEquals(6, ((RecyclerView) pager.getChildAt(0)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void recreatedOrClosedIndexKeepsNoStaleFragmentsOrViews() {
+        ActivityController<IndexActivity> controller = Robolectric.buildActivity(IndexActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        assertTrue(IndexHomeNewFragment.getFloatBtnBase() != null && IndexNineNewFragment.getFloatBtnLayout() != null);
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, controller.get().getSupportFragmentManager().getFragments().size());
+        assertTrue(IndexHomeNewFragment.getFloatBtnBase().getRootView() == controller.get().getWindow().getDecorView());
+        controller.pause().stop().destroy();
+        assertNull(IndexHomeNewFragment.getFloatBtnBase());
+        assertNull(IndexHomeNewFragment.getBannerView());
+        assertNull(IndexNineNewFragment.getFloatBtnLayout());
+        assertNull(IndexNineNewFragment.swipeToLoadLayout);
     }
 
     @Test

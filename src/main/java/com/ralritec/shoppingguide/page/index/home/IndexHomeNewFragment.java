@@ -449,6 +449,12 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
         ButterKnife.unbind(this);
         PushChannelManager.setPushType("-1");
         pageVisible = false;
+        // 释放静态持有的视图，避免泄漏已销毁的页面
+        bannerView = norBgView = norBgView1 = norBgView2 = lineSnapTop = lineSnapBottom = null;
+        pickFixationBase1 = pickFixationBase2 = pickFixationBase3 = pickFixationBase4 = null;
+        strategyBase = floatNumBase = floatToTopBase = dragFloatView = floatBase = null;
+        floatBtnBase = null;
+        currentNumText = totalNumText = null;
     }
 
     @Override

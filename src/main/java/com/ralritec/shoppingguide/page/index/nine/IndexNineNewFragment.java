@@ -125,6 +125,12 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        // 停止未完成的请求并释放静态持有的视图
+        presenter.detachView();
+        swipeToLoadLayout = null;
+        floatBtnLayout = null;
+        floatBtnNumLayout = floatBtnToTopLayout = null;
+        currentNumText = totalNumText = null;
     }
 
     @Override
