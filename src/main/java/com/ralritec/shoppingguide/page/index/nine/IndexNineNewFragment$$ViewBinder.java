@@ -1,7 +1,5 @@
 package com.ralritec.shoppingguide.page.index.nine;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 import com.dataoke.shoppingguide.app417545.R;
@@ -9,13 +7,13 @@ import com.dataoke.shoppingguide.app417545.R;
 public class IndexNineNewFragment$$ViewBinder<T extends IndexNineNewFragment> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-        target.loadStatusView = finder.castView((View) finder.findRequiredView(
+        target.loadStatusView = finder.castView(finder.findRequiredView(
                 source, R.id.load_status_view, "field 'loadStatusView'"), R.id.load_status_view, "field 'loadStatusView'");
-        target.recyclerNineNewNavigation = finder.castView((View) finder.findRequiredView(
+        target.recyclerNineNewNavigation = finder.castView(finder.findRequiredView(
                 source, R.id.recycler_nine_new_top_navigation, "field 'recyclerNineNewNavigation'"), R.id.recycler_nine_new_top_navigation, "field 'recyclerNineNewNavigation'");
-        target.indicatorBase = finder.castView((View) finder.findRequiredView(
+        target.indicatorBase = finder.castView(finder.findRequiredView(
                 source, R.id.tab, "field 'indicatorBase'"), R.id.tab, "field 'indicatorBase'");
-        target.viewpager = finder.castView((View) finder.findRequiredView(
+        target.viewpager = finder.castView(finder.findRequiredView(
                 source, R.id.viewpager, "field 'viewpager'"), R.id.viewpager, "field 'viewpager'");
     }
 
