@@ -43,8 +43,8 @@ public class IndexActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        homeTab = (TextView) findViewById(R.id.tv_index_tab_home);
-        nineTab = (TextView) findViewById(R.id.tv_index_tab_nine);
+        homeTab = findViewById(R.id.tv_index_tab_home);
+        nineTab = findViewById(R.id.tv_index_tab_nine);
         homeTab.setOnClickListener(this);
         nineTab.setOnClickListener(this);
         homeFragment.setUserVisibleHint(false);

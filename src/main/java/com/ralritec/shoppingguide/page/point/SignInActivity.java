@@ -42,8 +42,8 @@ public class SignInActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        pointsText = (TextView) findViewById(R.id.tv_sign_points);
-        daysText = (TextView) findViewById(R.id.tv_sign_days);
+        pointsText = findViewById(R.id.tv_sign_points);
+        daysText = findViewById(R.id.tv_sign_days);
         ((TextView) findViewById(R.id.tv_sign_faq)).setText(PointFaqTexts.pointsFaq);
         ((TextView) findViewById(R.id.tv_goods_list_title)).setText("每日签到");
         findViewById(R.id.linear_left_back).setOnClickListener(this);

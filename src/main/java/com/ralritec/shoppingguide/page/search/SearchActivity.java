@@ -49,7 +49,7 @@ public class SearchActivity extends BaseActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
         hint = launchIntent.getStringExtra(EXTRA_HINT);
-        keywordEdit = (EditText) findViewById(R.id.et_search_keyword);
+        keywordEdit = findViewById(R.id.et_search_keyword);
         keywordEdit.setHint(hint);
         findViewById(R.id.tv_search_btn).setOnClickListener(this);
     }
@@ -57,7 +57,7 @@ public class SearchActivity extends BaseActivity {
     @Override
     protected void initData() {
         adapter = new GoodsListAdapter();
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_search_goods);
+        RecyclerView recyclerView = findViewById(R.id.recycler_search_goods);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
     }

@@ -38,7 +38,7 @@ public class GoodsShareTest extends ServerTestBase {
     }
 
     private static int qrPixel(GoodsShareActivity activity) {
-        ImageView qr = (ImageView) activity.findViewById(R.id.img_qr_share);
+        ImageView qr = activity.findViewById(R.id.img_qr_share);
         return ((BitmapDrawable) qr.getDrawable()).getBitmap().getPixel(0, 0);
     }
 

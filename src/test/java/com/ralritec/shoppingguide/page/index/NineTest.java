@@ -41,7 +41,7 @@ public class NineTest extends ServerTestBase {
     }
 
     private static String loadStatus(IndexActivity activity) {
-        ViewGroup status = (ViewGroup) activity.findViewById(R.id.load_status_view);
+        ViewGroup status = activity.findViewById(R.id.load_status_view);
         return status.isShown() ? ((TextView) status.getChildAt(1)).getText().toString() : "hidden";
     }
 
@@ -51,7 +51,7 @@ public class NineTest extends ServerTestBase {
         assertEquals("hidden", loadStatus(activity));
         assertEquals(2, navigationCount(activity));
         assertEquals("女装 美食 居家", tabTitles((ViewGroup) activity.findViewById(R.id.custom_smart_text_tab)));
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
+        ViewPager pager = activity.findViewById(R.id.viewpager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("纯棉短袜 5双装", firstTitle((RecyclerView) pager.getChildAt(0)));
     }
@@ -78,12 +78,12 @@ public class NineTest extends ServerTestBase {
     @Test
     public void navigationOpensGatherListOfItsTag() {
         IndexActivity activity = openNineTab().get();
-        RecyclerView navigation = (RecyclerView) activity.findViewById(R.id.recycler_nine_new_top_navigation);
+        RecyclerView navigation = activity.findViewById(R.id.recycler_nine_new_top_navigation);
         navigation.getChildAt(0).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         NineGatherGoodsListActivity gather = Robolectric.buildActivity(NineGatherGoodsListActivity.class, intent).setup().get();
         assertEquals("居家百货", ((TextView) gather.findViewById(R.id.tv_goods_list_title)).getText().toString());
-        RecyclerView list = (RecyclerView) gather.findViewById(R.id.swipe_target);
+        RecyclerView list = gather.findViewById(R.id.swipe_target);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("不锈钢保温杯 500ml", firstTitle(list));
 
@@ -101,7 +101,7 @@ public class NineTest extends ServerTestBase {
     public void pullToRefreshReloadsAndEndsRefreshing() {
         IndexActivity activity = openNineTab().get();
         server.data.getAsJsonArray("nine_navigation").remove(1);
-        SwipeToLoadLayout swipe = (SwipeToLoadLayout) activity.findViewById(R.id.swipeToLoadLayout);
+        SwipeToLoadLayout swipe = activity.findViewById(R.id.swipeToLoadLayout);
         swipe.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
         assertFalse(swipe.isRefreshing());

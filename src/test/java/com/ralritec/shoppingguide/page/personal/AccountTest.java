@@ -56,7 +56,7 @@ public class AccountTest extends ServerTestBase {
         String token = UserManager.getInstance().getToken(context);
         assertEquals(2, ApiClient.get(context).getUserStatus(token).blockingFirst().get("unread").getAsInt());
         Activity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
-        ListView list = (ListView) messages.findViewById(R.id.list_message);
+        ListView list = messages.findViewById(R.id.list_message);
         assertEquals(2, list.getAdapter().getCount());
         assertTrue(list.getAdapter().getItem(0).toString().startsWith("签到提醒\n今天还没有签到"));
         assertEquals(0, ApiClient.get(context).getUserStatus(token).blockingFirst().get("unread").getAsInt());

@@ -169,7 +169,7 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         ButterKnife.bind(this, view);
-        floatBase = (LinearLayout) view.findViewById(R.id.linear_float_base);
+        floatBase = view.findViewById(R.id.linear_float_base);
         ViewGroup.LayoutParams layoutParams = floatBase.getLayoutParams();
         if (layoutParams == null) {
             layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -197,21 +197,21 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
         norBgView = rootView.findViewById(R.id.v_home_all_bac_nor);
         norBgView1 = rootView.findViewById(R.id.v_home_all_bac_nor1);
         norBgView2 = rootView.findViewById(R.id.v_home_all_bac_nor2);
-        pickFixationBase1 = (LinearLayout) rootView.findViewById(R.id.linear_index_home_pick_fixation_base1);
-        pickFixationBase2 = (LinearLayout) rootView.findViewById(R.id.linear_index_home_pick_fixation_base2);
-        pickFixationBase3 = (LinearLayout) rootView.findViewById(R.id.linear_index_home_pick_fixation_base3);
-        pickFixationBase4 = (LinearLayout) rootView.findViewById(R.id.linear_index_home_pick_fixation_base4);
+        pickFixationBase1 = rootView.findViewById(R.id.linear_index_home_pick_fixation_base1);
+        pickFixationBase2 = rootView.findViewById(R.id.linear_index_home_pick_fixation_base2);
+        pickFixationBase3 = rootView.findViewById(R.id.linear_index_home_pick_fixation_base3);
+        pickFixationBase4 = rootView.findViewById(R.id.linear_index_home_pick_fixation_base4);
         setAlphaGroup1(0);
         setAlphaGroup2(0);
         lineSnapTop = rootView.findViewById(R.id.index_home_line_snap_top);
         lineSnapBottom = rootView.findViewById(R.id.index_home_line_snap_bottom);
-        strategyBase = (LinearLayout) rootView.findViewById(R.id.index_home_strategy_base);
-        currentNumText = (TextView) rootView.findViewById(R.id.tv_float_btn_num_current);
-        totalNumText = (TextView) rootView.findViewById(R.id.tv_float_btn_num_total);
-        floatNumBase = (LinearLayout) rootView.findViewById(R.id.linear_float_btn_num);
-        floatToTopBase = (LinearLayout) rootView.findViewById(R.id.linear_float_btn_to_top);
-        floatBtnBase = (RelativeLayout) rootView.findViewById(R.id.relative_float_btn);
-        dragFloatView = (LinearLayout) rootView.findViewById(R.id.drag_float_view_index_ad);
+        strategyBase = rootView.findViewById(R.id.index_home_strategy_base);
+        currentNumText = rootView.findViewById(R.id.tv_float_btn_num_current);
+        totalNumText = rootView.findViewById(R.id.tv_float_btn_num_total);
+        floatNumBase = rootView.findViewById(R.id.linear_float_btn_num);
+        floatToTopBase = rootView.findViewById(R.id.linear_float_btn_to_top);
+        floatBtnBase = rootView.findViewById(R.id.relative_float_btn);
+        dragFloatView = rootView.findViewById(R.id.drag_float_view_index_ad);
     }
 
     /**
@@ -231,7 +231,7 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
         indexHomeNewTopBase.setPadding(0, statusBarHeight, 0, 0);
         //加载分类title布局文件
         frame_index_home_tab_base.addView(LayoutInflater.from(getContext()).inflate(R.layout.layout_index_home_indicator_tab, frame_index_home_tab_base, false));
-        categoryTab = (CustomTabLayout) frame_index_home_tab_base.findViewById(R.id.index_home_custom_tab);
+        categoryTab = frame_index_home_tab_base.findViewById(R.id.index_home_custom_tab);
         categoryTab.setTextSize(14, 14);//设置字体大小
         int offSet = -DensityUtil.dpToPx(28);
         categoryTab.setScrollOffset(offSet);

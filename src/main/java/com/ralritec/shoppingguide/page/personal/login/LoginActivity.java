@@ -47,7 +47,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        phoneEdit = (EditText) findViewById(R.id.et_login_phone);
+        phoneEdit = findViewById(R.id.et_login_phone);
     }
 
     @Override

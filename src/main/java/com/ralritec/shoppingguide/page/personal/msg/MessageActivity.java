@@ -48,7 +48,7 @@ public class MessageActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        messageList = (ListView) findViewById(R.id.list_message);
+        messageList = findViewById(R.id.list_message);
         ((TextView) findViewById(R.id.tv_goods_list_title)).setText("我的消息");
         findViewById(R.id.linear_left_back).setOnClickListener(this);
     }
