@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.dataoke.shoppingguide.app417545.R;
+import com.ralritec.shoppingguide.page.index.nine.presenter.GatherPresenterContract;
 import com.ralritec.shoppingguide.page.index.nine.presenter.IndexNinePresenter;
 import com.ralritec.shoppingguide.util.display.DensityUtil;
 import com.ralritec.shoppingguide.util.stat.track.PageStatUtil;
@@ -254,7 +255,7 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
             try {
                 if (viewpager.getAdapter() == null) {
                     // 获取数据
-                    presenter.requestData(70002);
+                    presenter.requestData(GatherPresenterContract.TYPE_FIRST_LOAD);
                 }
             } catch (Exception e) {
 
@@ -338,7 +339,7 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
                 @Override
                 public void onClick(View v) {
                     if (presenter != null)
-                        presenter.requestData(70002);
+                        presenter.requestData(GatherPresenterContract.TYPE_FIRST_LOAD);
                 }
             });
     }

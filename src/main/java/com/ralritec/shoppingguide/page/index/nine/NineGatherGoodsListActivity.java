@@ -76,7 +76,7 @@ public class NineGatherGoodsListActivity extends BaseActivity implements OnRefre
         if (recyclerGoodsList.getAdapter() == null) {
             presenter.prepare();
             // 获取数据
-            presenter.requestData(70002);
+            presenter.requestData(GatherPresenterContract.TYPE_FIRST_LOAD);
         }
     }
 
@@ -197,7 +197,7 @@ public class NineGatherGoodsListActivity extends BaseActivity implements OnRefre
                 @Override
                 public void onClick(View v) {
                     if (presenter != null)
-                        presenter.requestData(70002);
+                        presenter.requestData(GatherPresenterContract.TYPE_FIRST_LOAD);
                 }
             });
     }

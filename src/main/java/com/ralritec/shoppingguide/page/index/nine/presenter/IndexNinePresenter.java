@@ -28,7 +28,6 @@ import io.reactivex.schedulers.Schedulers;
  * 9.9包邮：顶部导航与分类页面
  */
 public class IndexNinePresenter extends BasePresenter<IndexNineView> {
-    private static final int TYPE_FIRST_LOAD = 70002;
     private static final String NINE_URL = "nine";
     private final ApiService apiService;
 
@@ -38,7 +37,7 @@ public class IndexNinePresenter extends BasePresenter<IndexNineView> {
     }
 
     public void requestData(int type) {
-        if (type == TYPE_FIRST_LOAD) {
+        if (type == GatherPresenterContract.TYPE_FIRST_LOAD) {
             view.showLoadingView("");
         }
         loadByUrl(NINE_URL);

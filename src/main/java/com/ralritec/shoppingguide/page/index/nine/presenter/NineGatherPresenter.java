@@ -19,7 +19,6 @@ import io.reactivex.schedulers.Schedulers;
  * 集合商品列表：按入口的 tag 加载商品
  */
 public class NineGatherPresenter implements GatherPresenterContract {
-    private static final int TYPE_FIRST_LOAD = 70002;
     private final NineGatherView view;
     private final ApiService apiService;
     private final GoodsListAdapter adapter = new GoodsListAdapter();
