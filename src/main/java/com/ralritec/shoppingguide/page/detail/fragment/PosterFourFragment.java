@@ -151,12 +151,9 @@ public class PosterFourFragment extends BaseMvpFragment {
     private void fillGoodsInfo(GoodsShareBean item) {
         if (item != null) {
             //判断优惠券金额及显示和隐藏
-            boolean showCoupon = false;
             // The coupon row appears only for a strictly positive amount. Zero or a value that
             // does not parse counts as no coupon.
-            if (NumberUtil.toDouble(item.getQuan_price()) > 0) {
-                showCoupon = true;
-            }
+            boolean showCoupon = NumberUtil.toDouble(item.getQuan_price()) > 0;
             if (showCoupon) {
                 layoutCoupon.setVisibility(View.VISIBLE);
                 tvPriceOrigin.setVisibility(View.VISIBLE);
@@ -177,12 +174,9 @@ public class PosterFourFragment extends BaseMvpFragment {
             }
 
             //依据type 是否为天猫类型
-            boolean is_tmall = false;
             // Only the value 1 selects the Tmall tag. Any other value falls back to the Taobao
             // tag.
-            if (item.getIs_tmall() == 1) {
-                is_tmall = true;
-            }
+            boolean is_tmall = item.getIs_tmall() == 1;
 
             if (is_tmall) {
                 imgGoodsChannel.setImageResource(R.drawable.view_ic_tmall_tag_long);

@@ -222,7 +222,6 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
     public void onEmptyHook() {
     }
 
-    private boolean pendingLoad = false;
     private String targetUrl = "";
 
     @Override
@@ -233,11 +232,7 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
             return;
         }
         targetUrl = intentBean.getUrl();
-        pendingLoad = true;
-        if (pendingLoad) {
-            presenter.loadByUrl(targetUrl);
-            pendingLoad = false;
-        }
+        presenter.loadByUrl(targetUrl);
     }
 
     @Override
