@@ -62,12 +62,12 @@ public class PosterOneFragment extends BaseMvpFragment {
     ArrayList<String> pics = new ArrayList<>();
     private GoodsShareBean goodsShare;
 
-    public static PosterOneFragment newInstance(GoodsShareBean goodsShare, ArrayList<String> pics, boolean showtip) {
+    public static PosterOneFragment newInstance(GoodsShareBean goodsShare, ArrayList<String> pics, boolean showTip) {
         Bundle args = new Bundle();
         PosterOneFragment fragment = new PosterOneFragment();
         args.putSerializable(Constants.BUNDLE_PARAM, goodsShare);
         args.putStringArrayList("pics", pics);
-        args.putBoolean("show", showtip);
+        args.putBoolean("show", showTip);
         fragment.setArguments(args);
         return fragment;
     }

@@ -69,12 +69,12 @@ public class PosterThreeFragment extends BaseMvpFragment {
     private ArrayList<String> pics = new ArrayList<>();
     private GoodsShareBean goodsShare;
 
-    public static PosterThreeFragment newInstance(GoodsShareBean goodsShare, ArrayList<String> pics, boolean shoqr) {
+    public static PosterThreeFragment newInstance(GoodsShareBean goodsShare, ArrayList<String> pics, boolean showQr) {
         Bundle args = new Bundle();
         PosterThreeFragment fragment = new PosterThreeFragment();
         args.putSerializable(Constants.BUNDLE_PARAM, goodsShare);
         args.putStringArrayList("pics", pics);
-        args.putBoolean("show", shoqr);
+        args.putBoolean("show", showQr);
         fragment.setArguments(args);
         return fragment;
     }

@@ -61,8 +61,8 @@ public class IndexHomeNewFragment$$ViewBinder<T extends IndexHomeNewFragment> im
     target.imgIndexHomeDeploy = finder.castView(view, R.id.img_index_home_category_pick_pic, "field 'imgIndexHomeDeploy'");
     view = finder.findRequiredView(source, R.id.index_home_category_pop_base, "field 'linearIndexHomePopBase'");
     target.linearIndexHomePopBase = finder.castView(view, R.id.index_home_category_pop_base, "field 'linearIndexHomePopBase'");
-    view = finder.findRequiredView(source, R.id.index_home_grid_pop_category, "field 'gidViewIndexHomePop'");
-    target.gidViewIndexHomePop = finder.castView(view, R.id.index_home_grid_pop_category, "field 'gidViewIndexHomePop'");
+    view = finder.findRequiredView(source, R.id.index_home_grid_pop_category, "field 'gridViewIndexHomePop'");
+    target.gridViewIndexHomePop = finder.castView(view, R.id.index_home_grid_pop_category, "field 'gridViewIndexHomePop'");
     view = finder.findRequiredView(source, R.id.index_home_v_pop_close, "field 'viewIndexHomePopClose'");
     target.viewIndexHomePopClose = view;
   }
@@ -94,7 +94,7 @@ public class IndexHomeNewFragment$$ViewBinder<T extends IndexHomeNewFragment> im
     target.linearIndexHomeCategoryPickRemind = null;
     target.imgIndexHomeDeploy = null;
     target.linearIndexHomePopBase = null;
-    target.gidViewIndexHomePop = null;
+    target.gridViewIndexHomePop = null;
     target.viewIndexHomePopClose = null;
   }
 }

@@ -313,7 +313,7 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
             imgIndexHomeDeploy.setBackgroundResource(R.drawable.icon_index_home_category_close);
             linearIndexHomePopBase.setVisibility(View.VISIBLE);
             popAnimation = AnimationUtils.loadAnimation(activity, R.anim.anim_pop_rdgp_show);
-            gidViewIndexHomePop.startAnimation(popAnimation);
+            gridViewIndexHomePop.startAnimation(popAnimation);
             linearIndexHomeCategoryPickRemind.setVisibility(View.VISIBLE);
             popState = 1;
             floatBtnBase.setVisibility(View.INVISIBLE);
@@ -326,7 +326,7 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
                 dragFloatView.setVisibility(View.VISIBLE);
                 //隐藏动画
                 popAnimation = AnimationUtils.loadAnimation(activity, R.anim.anim_pop_rdgp_dismiss);
-                gidViewIndexHomePop.startAnimation(popAnimation);
+                gridViewIndexHomePop.startAnimation(popAnimation);
                 popAnimation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
@@ -471,7 +471,7 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
 
     private void initCategoryPop() {
         presenter.loadCategoryPop();
-        gidViewIndexHomePop.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        gridViewIndexHomePop.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 scrollToPage(position);
@@ -523,7 +523,7 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
     @Bind(R.id.index_home_category_pop_base)
     LinearLayout linearIndexHomePopBase;
     @Bind(R.id.index_home_grid_pop_category)
-    MyGridView gidViewIndexHomePop;
+    MyGridView gridViewIndexHomePop;
     @Bind(R.id.index_home_v_pop_close)
     View viewIndexHomePopClose;
     @Bind(R.id.v_p_holder)
@@ -609,7 +609,7 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
 
     @Override
     public MyGridView getPopGridView() {
-        return gidViewIndexHomePop;
+        return gridViewIndexHomePop;
     }
 
     @Override
